@@ -106,7 +106,7 @@ public class EPanelFragment extends Fragment {
 
     // this panel's section becomes the current one, remembered across restarts.
     public void comesToFront() {
-        if (currentsection_guidstr.equals("") || currentsection_guidstr.equals(emanager.get_currentSectionGuidstring()))
+        if (currentsection_guidstr.equals(""))
             return;
         emanager.set_currentSectionGuidstring(currentsection_guidstr);
         emanager.get_prefhelperl().saveToPreferences_CurrentSectionInfo(emanager);
