@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -114,20 +116,36 @@ public abstract class EntryManagerL extends EntryManager {
             ((EPageFragmentL) pagefragment).notifyCachedPagesMayHaveChanged();
     }
 
-    // 0: the data file is unchanged; 1: it changed and was reloaded; 2: its sections changed too.
+    // 0: the data file is unchanged; 1: only values changed, and the entries in hand took them;
+    // 2: sections or their entries changed, so lists must be filled anew.
     public int changeCheck_RefreshForWidgets_AndReloadChangedDataFile() {
         if (readDataFileText().equals(loadedDataText))
             return 0;
-        String old_sections = calc_sectionsSignature();
+        String old_signature = calc_sectionsSignature();
+        ArrayList<SectionObject> old_sections = new ArrayList<SectionObject>(sections);
         loadData();
         cachePreferences();
-        return old_sections.equals(calc_sectionsSignature()) ? 1 : 2;
+        if (!old_signature.equals(calc_sectionsSignature()))
+            return 2;
+        try {
+            for (int i = 0; i < sections.size(); i++)
+                for (int j = 0; j < sections.get(i).entries.size(); j++)
+                    old_sections.get(i).entries.get(j).readFromJson(sections.get(i).entries.get(j).writeToJson());
+        } catch (JSONException e) {
+            logError("Could not copy the reloaded entries: " + e);
+        }
+        sections.clear();
+        sections.addAll(old_sections);
+        return 1;
     }
 
     protected String calc_sectionsSignature() {
         String signature = "";
-        for (SectionObject section : sections)
-            signature += section.get_guidstring() + "=" + section.get_displaylabel() + ";";
+        for (SectionObject section : sections) {
+            signature += section.get_guidstring() + "=" + section.get_displaylabel() + ":";
+            for (EntryObject eo : section.entries)
+                signature += eo.get_guidstring() + ",";
+        }
         return signature;
     }
 

@@ -257,4 +257,25 @@ public class MainScreenTest {
         controller.pause().stop().destroy();
         assertEquals(View.GONE, start().findViewById(R.id.esectiontabs).getVisibility());
     }
+
+    @Test
+    public void returnFromSettingsReordersTheRowsAtOnceAndRecreatesForANewTheme() {
+        MainActivity_App activity = start();
+        addEntry(activity, "Ann");
+        addEntry(activity, "Bob");
+        setScore(activity, 1, "5");
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PreferenceActivity_App.class.getName(), settings.getComponent().getClassName());
+
+        setOption(R.string.option_sortmode, "score_desc");
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("Bob 5, Ann 0", rows(activity));
+
+        setOption(R.string.option_visualtheme, "dark");
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(activity.isFinishing() || activity.isDestroyed());
+    }
 }
