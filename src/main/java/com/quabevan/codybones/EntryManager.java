@@ -67,7 +67,6 @@ public abstract class EntryManager {
         prefhelper.set_source(context, prefFileName);
     }
 
-    public Context get_context() { return context; }
     public ArrayList<SectionObject> get_sections() { return sections; }
     public ArrayList<String> get_historylog() { return historylog; }
     public String get_currentSectionGuidstring() { return currentSectionGuidstring; }
