@@ -36,6 +36,7 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
     long timerinterval;
 
 	Timer checkTimer;
+	TimerTask checkTask; //the one pending check; a new one replaces it
     long lastDataChangeCheckTime;
 
 
@@ -225,18 +226,27 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 	{
 		// The count can shrink between the host's getCount and this call. Positions past the end
 		// get a null row.
-		if (position >= getCount())
-		{factoryDebug("*** Attempting to getViewAt an item beyond our list; this can happen when changing # items shown. Ignoring request.");return null;}
-		
-		
-		
-		RemoteViews remoteViews = eadapter.getRemoteViewAt(position,mContext);
-		wireItemOnClickExtras(remoteViews,position);
-		
-		return remoteViews;
+		// The lock keeps a timer reload from clearing the list between the check and the read.
+		synchronized(entryObjectList_visible)
+		{
+			if (position >= getCount())
+			{factoryDebug("*** Attempting to getViewAt an item beyond our list; this can happen when changing # items shown. Ignoring request.");return null;}
+			
+			
+			
+			RemoteViews remoteViews = eadapter.getRemoteViewAt(position,mContext);
+			wireItemOnClickExtras(remoteViews,position);
+			
+			return remoteViews;
+		}
 	}
     
     public void onDestroy() {
+		synchronized(entryObjectList_visible)
+		{
+			flag_usetimer = false; //stops the polling chain, also for a check that is running now
+			setupTimerToCheckForUpdatedDatafile();
+		}
     }
     
     
@@ -359,8 +369,8 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 			}
 		}
 
-		// Each check schedules the next one-shot task, so polling continues as a chain and the
-		// delay is recalculated each time.
+		// Each check schedules the next one-shot task in place of any pending one, so polling
+		// continues as a single chain and the delay is recalculated each time.
 		updateDataCheckTimer();
 	}
 
@@ -448,7 +458,10 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 			{//they dont want us to launch a timer
 				
 				if( checkTimer != null )
+				{
 					checkTimer.cancel();
+					checkTimer = null; //a cancelled Timer can't schedule again, so a later positive interval makes a new one
+				}
 				
 				return; //dont setup the timer
 			}			
@@ -456,8 +469,11 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 			if( checkTimer == null )
 				checkTimer = new Timer();
 
+			if( checkTask != null )
+				checkTask.cancel();
+
 			// One-shot delay. run() executes on the Timer's background thread.
-			checkTimer.schedule( new TimerTask()
+			checkTask = new TimerTask()
 			{
 				@Override
 				public void run()
@@ -465,7 +481,8 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 					//true = triggered by timer
 					checkForDatafileChangeAndReloadIfRequired(true);
 				}
-			}, interval_to_set);
+			};
+			checkTimer.schedule(checkTask, interval_to_set);
 		}
 	}
 

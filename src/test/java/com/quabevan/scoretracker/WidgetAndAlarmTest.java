@@ -2,7 +2,9 @@ package com.quabevan.scoretracker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -25,11 +28,14 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.quabevan.codybones.CbUtils;
+import com.quabevan.codybones.CodyBonesRemoteViewsFactory;
 import com.quabevan.codybones.EntryManagerL;
 import com.quabevan.codybones.EntryObject_UpDown;
 import com.quabevan.codybones.SectionObject;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,5 +160,32 @@ public class WidgetAndAlarmTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void widgetPollingResumesAfterBeingOffKeepsOneCheckPendingAndStopsOnDestroy() throws Exception {
+        makeAppData();
+        int widgetid = shadowOf(widgetmanager).createWidget(WidgetProvider_App.class, R.layout.widget);
+        SharedPreferences widgetprefs = app.getSharedPreferences(CbUtils.calc_WidgetPrefFileName(widgetid), Context.MODE_PRIVATE);
+        widgetprefs.edit().putBoolean(app.getString(R.string.option_widget_lock_update_rate), true)
+                .putString(app.getString(R.string.option_timergranularity), "60000").commit();
+        RemoteViewsService service = Robolectric.setupService(RemoteViewsService_App.class);
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetid));
+        widgetprefs.edit().putString(app.getString(R.string.option_timergranularity), "-1").commit();
+        factory.onDataSetChanged();
+        widgetprefs.edit().putString(app.getString(R.string.option_timergranularity), "60000").commit();
+        factory.onDataSetChanged();
+
+        Field taskfield = CodyBonesRemoteViewsFactory.class.getDeclaredField("checkTask");
+        taskfield.setAccessible(true);
+        TimerTask pending = (TimerTask) taskfield.get(factory);
+        factory.onDataSetChanged();
+        assertFalse(pending.cancel()); // the check that was pending is replaced, not doubled
+
+        Field timerfield = CodyBonesRemoteViewsFactory.class.getDeclaredField("checkTimer");
+        timerfield.setAccessible(true);
+        Timer timer = (Timer) timerfield.get(factory);
+        factory.onDestroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 1));
     }
 }
