@@ -152,10 +152,15 @@ public abstract class EntryManager {
     }
 
     public SectionObject findSectionObjectByGuidstring(String guidstr) {
-        for (SectionObject section : sections)
-            if (section.get_guidstring().equals(guidstr))
-                return section;
-        return null;
+        int page = findSectionPageNumberByGuidstring(guidstr);
+        return page < 0 ? null : sections.get(page);
+    }
+
+    public int findSectionPageNumberByGuidstring(String guidstr) {
+        for (int i = 0; i < sections.size(); i++)
+            if (sections.get(i).get_guidstring().equals(guidstr))
+                return i;
+        return -1;
     }
 
     public SectionObject find_currentSectionObject() {

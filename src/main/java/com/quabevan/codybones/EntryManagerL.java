@@ -92,13 +92,6 @@ public abstract class EntryManagerL extends EntryManager {
         return null;
     }
 
-    public int findSectionPageNumberByGuidstring(String guidstr) {
-        for (int i = 0; i < sections.size(); i++)
-            if (sections.get(i).get_guidstring().equals(guidstr))
-                return i;
-        return -1;
-    }
-
     public boolean forceVisibleViewsRefreshDataForEntryObject(EntryObject eo, View v) {
         if (pagefragment == null)
             return false;
