@@ -55,7 +55,7 @@ public abstract class CodyBonesPreferencesActivity extends FragmentActivity
 		CodyBonesPreferencesFragment preferenceFragment = make_preferencesFragment();
 	    getFragmentManager().beginTransaction().replace(android.R.id.content, preferenceFragment).commit();
 
-        // The theme id comes from the themeResourceId extra that updateActivitytThemeAndRecreate
+        // The theme id comes from the themeResourceId extra that updateActivityThemeAndRecreate
         // writes before recreating.
         setThemeFromIntent();
 	}
@@ -78,7 +78,7 @@ public abstract class CodyBonesPreferencesActivity extends FragmentActivity
      * Storing the theme on the intent is what carries it across recreate(), because
      * setThemeFromIntent reads it back from the same intent.
      */
-    public void updateActivitytThemeAndRecreate(int newTheme)
+    public void updateActivityThemeAndRecreate(int newTheme)
     {
         //save the passed theme
         getIntent().putExtra("themeResourceId", newTheme);
@@ -372,7 +372,7 @@ public abstract class CodyBonesPreferencesActivity extends FragmentActivity
 		if( key.equals( get_rstring(R.string.option_visualtheme) ) )
 		{
 			int theme_resid = EntryManager.setVisualThemeForActivityFromString(CodyBonesPreferencesActivity.this, sharedPreferences.getString(key, ""), true ); 
-			updateActivitytThemeAndRecreate(theme_resid);
+			updateActivityThemeAndRecreate(theme_resid);
 		}
     }
 	

@@ -25,7 +25,7 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 	 * Caps the timer delay when the update rate is not locked: 60*60*1000 = 3,600,000 ms. Negative
 	 * list intervals are replaced by this too.
 	 */
-	private static final long DEF_MinNextCheckInterval=60*60*1000; //(60 minutes)
+	private static final long DEF_MaxNextCheckInterval=60*60*1000; //(60 minutes)
 	
 	private static String logtag="codybones";
 	
@@ -285,13 +285,13 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 		{
 			boolean entry_WantsRemoteViewPopup = eobj.get_wantsRemoteViewPopupOnClick();
 			
-			Intent newTutorialIntent = new Intent();
+			Intent fillInIntent = new Intent();
 			
 			// Only extras survive the fill-in, so the widget id, entry guid and popup flag travel
 			// as extras.
-			newTutorialIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
-			newTutorialIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_wantsRemoteViewPopup),entry_WantsRemoteViewPopup);
-			newTutorialIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_EntryGuid), eobj.get_guidstring() );
+			fillInIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+			fillInIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_wantsRemoteViewPopup),entry_WantsRemoteViewPopup);
+			fillInIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_EntryGuid), eobj.get_guidstring() );
 
 			
 			// The section holding the entry can differ from current_section. The section extras
@@ -300,13 +300,13 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 
 			if( associatedSecObj != null )
 			{
-				newTutorialIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_SectionGuid), associatedSecObj.get_guidstring() );
-				newTutorialIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_SectionLabel), associatedSecObj.get_displaylabel() );
+				fillInIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_SectionGuid), associatedSecObj.get_guidstring() );
+				fillInIntent.putExtra( mContext.getString(R.string.widgetExtraVarname_SectionLabel), associatedSecObj.get_displaylabel() );
 			}
 
 			
 			// Apply the fill-in Intent to the Remote View on which the collection of views is set.
-			remoteViews_outer.setOnClickFillInIntent(R.id.layout_ListItemRoot, newTutorialIntent);
+			remoteViews_outer.setOnClickFillInIntent(R.id.layout_ListItemRoot, fillInIntent);
 		}
 		
 		
@@ -497,7 +497,7 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 	 */
 	long calc_CheckTimerInterval()
 	{
-		long interval_to_set = emanager.get_current_graularity_timerinterval(); //gets timer based on what user set their granularity to 
+		long interval_to_set = emanager.get_current_granularity_timerinterval(); //gets timer based on what user set their granularity to 
 
 		
 		//if they dont want to lock their update rate, we adjust our timer to the next check time needed by the visible list (capped at one hour)
@@ -506,10 +506,10 @@ public abstract class CodyBonesRemoteViewsFactory implements RemoteViewsService.
 			//it could really point to any widget in the full list
 			interval_to_set = emanager.calcNextWidgetShouldCheckIntervalForList(entryObjectList_visible);
 			
-			if( interval_to_set > DEF_MinNextCheckInterval )
-				interval_to_set = DEF_MinNextCheckInterval;
+			if( interval_to_set > DEF_MaxNextCheckInterval )
+				interval_to_set = DEF_MaxNextCheckInterval;
 			else if( interval_to_set < 0 )
-				interval_to_set = DEF_MinNextCheckInterval;
+				interval_to_set = DEF_MaxNextCheckInterval;
 		}
 
 		if( interval_to_set == 0 )

@@ -57,12 +57,12 @@ public class EPageFragmentL extends EPageFragment {
             return;
 
         if(this.epanelpager!=null) {
-            int intotalpages = get_emanagerl().findSectionPageNumberByGuidstring(guidstr); //page number of the section with this guid
-            EntryManager.logMessage("In doRestoreRememberedSectionByTagstring tag = '" + guidstr + "' with pagenumber = " + Integer.toString(intotalpages) + " and curpage = " + Integer.toString(this.epanelpager.getCurrentItem()) + " and pagercount = " + Integer.toString(this.epanelpager.getChildCount()));
+            int pagenumber = get_emanagerl().findSectionPageNumberByGuidstring(guidstr); //page number of the section with this guid
+            EntryManager.logMessage("In doRestoreRememberedSectionByTagstring tag = '" + guidstr + "' with pagenumber = " + Integer.toString(pagenumber) + " and curpage = " + Integer.toString(this.epanelpager.getCurrentItem()) + " and pagercount = " + Integer.toString(this.epanelpager.getChildCount()));
             // A negative page number means no section has this guid, so the current page is left
             // alone.
-            if (intotalpages >= 0) {
-                this.epanelpager.setCurrentItem(intotalpages);
+            if (pagenumber >= 0) {
+                this.epanelpager.setCurrentItem(pagenumber);
             }
         } else if(epanelfragment !=null) {
             //restore section data for the non-tabbed case

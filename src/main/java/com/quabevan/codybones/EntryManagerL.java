@@ -142,7 +142,7 @@ public abstract class EntryManagerL extends EntryManager {
         return signature;
     }
 
-    public long get_current_graularity_timerinterval() {
+    public long get_current_granularity_timerinterval() {
         return prefhelper.get_option_timergranularity();
     }
 
@@ -164,7 +164,7 @@ public abstract class EntryManagerL extends EntryManager {
             return;
         AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmintent = PendingIntent.getBroadcast(context, 0, new Intent(context, alarmreceiverclass), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        long interval = get_current_graularity_timerinterval();
+        long interval = get_current_granularity_timerinterval();
         if (interval < 0) {
             alarmmanager.cancel(alarmintent);
             return;

@@ -62,12 +62,12 @@ public class EntryManager_App extends EntryManagerL {
                     // if we are here then prelim checks found no special condition, so two valid entryobjects and we can compare them.
 
                     // we can now safely cast them (tested prelim).
-                    EntryObject_UpDown contactO1 = (EntryObject_UpDown) object1;
-                    EntryObject_UpDown contactO2 = (EntryObject_UpDown) object2;
+                    EntryObject_UpDown scoreEntry1 = (EntryObject_UpDown) object1;
+                    EntryObject_UpDown scoreEntry2 = (EntryObject_UpDown) object2;
 
                     // sort-by-score
                     // compare values.
-                    int diff = (contactO1.get_currentValue() - contactO2.get_currentValue()) * signmult;
+                    int diff = (scoreEntry1.get_currentValue() - scoreEntry2.get_currentValue()) * signmult;
                     // signmult flips the order for descending modes. Scores 7 and 3 give diff 4,
                     // or -4 with a multiplier of -1, so 7 sorts first. signum limits the result to
                     // -1, 0 or 1.
