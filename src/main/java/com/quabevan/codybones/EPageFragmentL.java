@@ -104,7 +104,7 @@ public class EPageFragmentL extends EPageFragment {
         EntryManager.logMessage("In EPageFragment updateSectionListVisibility - stage 1c");
         // The section list lives inside the panel fragment's view, so nothing happens until that
         // view exists.
-        FrameLayout tabshoster = (FrameLayout)v.findViewById(R.id.sectionList);
+        FrameLayout tabshoster = v.findViewById(R.id.sectionList);
         EntryManager.logMessage("In EPageFragment updateSectionListVisibility - stage 2");
         if(tabshoster!=null) {
             EntryManager.logMessage("In EPageFragment updateSectionListVisibility - stage 3");
@@ -137,7 +137,7 @@ public class EPageFragmentL extends EPageFragment {
 
         // Any style other than "tabbar" falls through to the single-panel layout.
         if(get_emanagerl().calc_sectionStyle().equals("tabbar")) {
-            this.epanelpager = (ViewPager) v.findViewById(R.id.epanelpager);
+            this.epanelpager = v.findViewById(R.id.epanelpager);
 
             if (this.epanelpager == null) throw new AssertionError("codybones Fatal error: frag_entrylist view was not found.");
 
@@ -158,7 +158,7 @@ public class EPageFragmentL extends EPageFragment {
             //setup the tab manager
 
             //resource should already be configured in xml file for this id:
-            this.tabIndicator = (TabPageIndicator) v.findViewById(R.id.esectiontabs);
+            this.tabIndicator = v.findViewById(R.id.esectiontabs);
             if (this.tabIndicator == null) throw new AssertionError("codybones Fatal error: esectiontabs view was not found.");
 
             this.tabIndicator.set_TabTextSize(get_emanagerl().calcScaledFontSize(getResources().getInteger(R.integer.defaultTabTextSizeInSp)));
@@ -184,7 +184,7 @@ public class EPageFragmentL extends EPageFragment {
             });
 
             //hide the single panel host in this case
-            FrameLayout framelayout = (FrameLayout) v.findViewById(R.id.epanel);
+            FrameLayout framelayout = v.findViewById(R.id.epanel);
             // Both R.id.epanel and R.id.epanelpager must exist in the layout in either mode, or
             // these lookups fail with a null pointer.
             framelayout.setVisibility(View.GONE);
@@ -212,19 +212,19 @@ public class EPageFragmentL extends EPageFragment {
             ft.replace(R.id.epanel, epanelfragment, "epanelfragment");
 
             //hide the horizontal navigation
-            this.epanelpager = (ViewPager) v.findViewById(R.id.epanelpager);
+            this.epanelpager = v.findViewById(R.id.epanelpager);
             this.epanelpager.setVisibility(View.GONE);
             // Nulling the pager after hiding it is what marks the single-panel mode. Every other
             // method checks epanelpager, tabIndicator and adapterViewPager for null to decide
             // which mode is active.
             this.epanelpager = null;
 
-            this.tabIndicator = (TabPageIndicator) v.findViewById(R.id.esectiontabs);
+            this.tabIndicator = v.findViewById(R.id.esectiontabs);
             this.tabIndicator.setVisibility(View.GONE);
             this.tabIndicator = null;
 
             //show the single panel host in this case
-            FrameLayout framelayout = (FrameLayout) v.findViewById(R.id.epanel);
+            FrameLayout framelayout = v.findViewById(R.id.epanel);
             framelayout.setVisibility(View.VISIBLE);
 
             // Set before the commit, so the panel is already marked visible when it is attached.

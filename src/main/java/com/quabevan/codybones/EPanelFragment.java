@@ -37,7 +37,7 @@ public class EPanelFragment extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_epanel, container, false);
 
         eadapter = new EntryObjectArrayAdapter_RemoteViews(getActivity(), entrylist, emanager);
-        ListView listview = (ListView) v.findViewById(R.id.entryList);
+        ListView listview = v.findViewById(R.id.entryList);
         listview.setAdapter(eadapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class EPanelFragment extends Fragment {
         v.findViewById(R.id.addEntryButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
-                EditText nameedit = (EditText) v.findViewById(R.id.newEntryName);
+                EditText nameedit = v.findViewById(R.id.newEntryName);
                 SectionObject section = emanager.findSectionObjectByGuidstring(currentsection_guidstr);
                 if (emanager.addNewEntryObjectToSection(nameedit.getText().toString(), section) != null) {
                     nameedit.setText("");
@@ -64,7 +64,7 @@ public class EPanelFragment extends Fragment {
             ArrayList<String> labels = new ArrayList<String>();
             for (SectionObject section : sections)
                 labels.add(section.get_displaylabel());
-            Spinner spinner = (Spinner) v.findViewById(R.id.sectionSpinner);
+            Spinner spinner = v.findViewById(R.id.sectionSpinner);
             spinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, labels));
             spinner.setSelection(Math.max(0, emanager.findSectionPageNumberByGuidstring(currentsection_guidstr)));
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -30,7 +30,7 @@ public class AddHistoryLogEntryDialogFragment_App extends AddHistoryLogEntryDial
         // ClassCastException.
         EntryManager_App em_app = (EntryManager_App) emanagerl;
 
-        TextView tv_comment = (TextView) inflatedDialogView.findViewById(R.id.edit_comment);
+        TextView tv_comment = inflatedDialogView.findViewById(R.id.edit_comment);
         String userComment = tv_comment.getText().toString();
 
         // calc the summary of all scores.

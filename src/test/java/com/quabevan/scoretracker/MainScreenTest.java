@@ -53,7 +53,7 @@ public class MainScreenTest {
 
     // the panel shown: the single panel, or the pager's page in view.
     private static View shownPanel(Activity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.epanelpager);
+        ViewPager pager = activity.findViewById(R.id.epanelpager);
         if (pager.getVisibility() != View.VISIBLE)
             return activity.findViewById(R.id.epanel);
         for (int i = 0; i < pager.getChildCount(); i++)
@@ -64,7 +64,7 @@ public class MainScreenTest {
 
     // the rows shown, as "label value".
     private static String rows(Activity activity) {
-        ListView list = (ListView) shownPanel(activity).findViewById(R.id.entryList);
+        ListView list = shownPanel(activity).findViewById(R.id.entryList);
         String text = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             EntryObject eo = (EntryObject) list.getAdapter().getItem(i);
@@ -88,7 +88,7 @@ public class MainScreenTest {
     }
 
     private static void setScore(Activity activity, int row, String value) {
-        ListView list = (ListView) shownPanel(activity).findViewById(R.id.entryList);
+        ListView list = shownPanel(activity).findViewById(R.id.entryList);
         list.performItemClick(list.getChildAt(row), row, row);
         idle();
         acceptLatestDialog(value);
@@ -97,7 +97,7 @@ public class MainScreenTest {
     @Test
     public void startShowsTheFirstSectionAsATabWithNoEntries() {
         MainActivity_App activity = start();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.epanelpager);
+        ViewPager pager = activity.findViewById(R.id.epanelpager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Scores", pager.getAdapter().getPageTitle(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.esectiontabs).getVisibility());
@@ -213,7 +213,7 @@ public class MainScreenTest {
         acceptLatestDialog("");
         shadowOf(activity).clickMenuItem(R.id.action_addsection);
         acceptLatestDialog("Round 2");
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.epanelpager);
+        ViewPager pager = activity.findViewById(R.id.epanelpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Round 2", pager.getAdapter().getPageTitle(1));
         assertEquals(1, pager.getCurrentItem());
@@ -223,7 +223,7 @@ public class MainScreenTest {
 
         controller.pause().stop().destroy();
         activity = start();
-        pager = (ViewPager) activity.findViewById(R.id.epanelpager);
+        pager = activity.findViewById(R.id.epanelpager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Ann 0", rows(activity));
         // tap the first tab
@@ -241,7 +241,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.esectiontabs).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_addsection);
         acceptLatestDialog("Round 2");
-        Spinner spinner = (Spinner) activity.findViewById(R.id.sectionSpinner);
+        Spinner spinner = activity.findViewById(R.id.sectionSpinner);
         assertEquals(2, spinner.getCount());
         assertEquals(1, spinner.getSelectedItemPosition());
         spinner.setSelection(0);

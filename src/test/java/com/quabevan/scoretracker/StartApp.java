@@ -21,11 +21,11 @@ public class StartApp {
     public void start() {
         MainActivity_App activity = Robolectric.buildActivity(MainActivity_App.class).setup().get();
         System.out.println("Started " + activity.getTitle());
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.epanelpager);
+        ViewPager pager = activity.findViewById(R.id.epanelpager);
         if (pager != null && pager.getAdapter() != null)
             for (int i = 0; i < pager.getAdapter().getCount(); i++)
                 System.out.println("Tab: " + pager.getAdapter().getPageTitle(i) + (i == pager.getCurrentItem() ? " (shown)" : ""));
-        ListView rows = (ListView) activity.findViewById(R.id.entryList);
+        ListView rows = activity.findViewById(R.id.entryList);
         System.out.println(rows == null ? "No entry list" : "Rows: " + rows.getAdapter().getCount());
         for (int i = 0; rows != null && i < rows.getAdapter().getCount(); i++) {
             EntryObject eo = (EntryObject) rows.getAdapter().getItem(i);
