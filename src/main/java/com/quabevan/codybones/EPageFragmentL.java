@@ -245,9 +245,7 @@ public class EPageFragmentL extends EPageFragment {
 
         // The indicator width is subtracted from the horizontal margin, e.g. a 16px margin and a
         // 10px indicator give 6px. A wider indicator gives a negative value.
-        int paddingleft = (int)getResources().getDimension (R.dimen.activity_horizontal_margin) - dropindicator.getWidth();
-
-        return paddingleft;
+        return (int)getResources().getDimension (R.dimen.activity_horizontal_margin) - dropindicator.getWidth();
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class EmAlarmReceiver extends BroadcastReceiver {
         SectionObject section = emanager.find_currentSectionObject();
 
         NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationmanager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
         PendingIntent openapp = PendingIntent.getActivity(context, 0, new Intent(context, get_MainActivityClass()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationmanager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)

@@ -169,7 +169,7 @@ public abstract class EntryManagerL extends EntryManager {
             alarmmanager.cancel(alarmintent);
             return;
         }
-        if (activity != null && Build.VERSION.SDK_INT >= 33)
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         alarmmanager.set(AlarmManager.RTC, System.currentTimeMillis() + interval, alarmintent);
     }

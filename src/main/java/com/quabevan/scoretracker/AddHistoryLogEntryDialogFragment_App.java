@@ -18,8 +18,7 @@ public class AddHistoryLogEntryDialogFragment_App extends AddHistoryLogEntryDial
         int layoutResourceId = R.layout.fragment_addscorecomment;
         // The view gets no parent because it becomes the dialog's own content rather than a child
         // of an existing view group.
-        View treeroot_dialogview = LayoutInflater.from(context).inflate(layoutResourceId, null);
-        return treeroot_dialogview;
+        return LayoutInflater.from(context).inflate(layoutResourceId, null);
     }
 
 

@@ -19,8 +19,7 @@ public class EmAlarmReceiver_App extends EmAlarmReceiver {
     @Override
     public EntryManager makeEntryManager(){
         // A new manager is made on every call; none is shared with the activity.
-        EntryManager_App em = new EntryManager_App();
-        return em;
+        return new EntryManager_App();
     }
 
 

@@ -71,8 +71,7 @@ public class EntryManager_App extends EntryManagerL {
                     // signmult flips the order for descending modes. Scores 7 and 3 give diff 4,
                     // or -4 with a multiplier of -1, so 7 sorts first. signum limits the result to
                     // -1, 0 or 1.
-                    int returnSignumDiff = Integer.signum(diff);
-                    return returnSignumDiff;
+                    return Integer.signum(diff);
                 }
             };
 
